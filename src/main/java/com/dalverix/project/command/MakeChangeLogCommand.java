@@ -1,0 +1,8 @@
+package com.dalverix.project.command;
+
+/**
+ * Has no members.
+ */
+public class MakeChangeLogCommand {
+
+}

@@ -1,0 +1,84 @@
+package com.dalverix.project.form;
+
+import java.awt.BorderLayout;
+import java.awt.EventQueue;
+
+import javax.swing.JButton;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+public class GitConfigForm extends JFrame {
+	
+	private JScrollPane scrollPane = new JScrollPane();
+	/**
+	 * Column order here fixes the order the table shows project fields in.
+	 */
+	String[] columnNames = {"專案代碼", "Tag名稱定義", "GIT專案位置", "Log路徑", "devlopBranche", "sitBranche", "uatBranche", "masterBranche" };
+	/**
+	 * Zero rows, so the table starts empty and its model is fixed-size until replaced.
+	 */
+	Object[][] data = new Object[0][];
+	final JTable table = new JTable(data, columnNames);
+
+	/**
+	 * Launch the application.
+	 */
+	public static void main(String[] args) {
+		// Frame is built on the Swing event thread, as Swing requires.
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					GitConfigForm frame = new GitConfigForm();
+					frame.setVisible(true);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+	}
+
+	/**
+	 * Create the frame.
+	 */
+	public GitConfigForm() {
+		// Closing this window ends the whole JVM.
+		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setBounds(100, 100, 568, 538);
+		
+		JMenuBar menuBar = new JMenuBar();
+		setJMenuBar(menuBar);
+		
+		JMenu mnNewMenu = new JMenu("新增");
+		menuBar.add(mnNewMenu);
+		
+		JMenu mnNewMenu_1 = new JMenu("關於");
+		menuBar.add(mnNewMenu_1);
+		
+		JPanel panel = new JPanel();
+		getContentPane().add(panel, BorderLayout.SOUTH);
+		
+		JButton btnNewButton = new JButton("存檔");
+		panel.add(btnNewButton);
+		
+		JPanel panel_1 = new JPanel();
+		getContentPane().add(panel_1, BorderLayout.CENTER);
+		
+		// This local scrollPane hides the field of the same name; only this one is added to the
+		// layout.
+		JScrollPane scrollPane = new JScrollPane(table); 
+		panel_1.add(scrollPane);
+		
+		JButton button = new JButton("New button");
+		scrollPane.setColumnHeaderView(button);
+		
+		JButton btnNewButton_2 = new JButton("新增");
+		// Replaces the previous header view, so only this "新增" button shows above the table.
+		scrollPane.setColumnHeaderView(btnNewButton_2);
+	}
+	
+
+}
