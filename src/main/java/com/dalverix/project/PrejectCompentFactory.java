@@ -7,7 +7,7 @@ import com.dalverix.project.dto.IProject;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -38,8 +38,7 @@ public class PrejectCompentFactory implements IPrejectCompent {
      * id replaces the earlier one in the map.
      */
     private void init() {
-        try {
-            InputStream resourceAsStream = new FileInputStream(new File("projects.json"));
+        try (InputStream resourceAsStream = new FileInputStream(new File("projects.json"))) {
             InputStreamReader inputStreamReader = new InputStreamReader(resourceAsStream);
             JsonReader reader = new JsonReader(inputStreamReader);
             Gson gson = new Gson();
@@ -51,10 +50,9 @@ public class PrejectCompentFactory implements IPrejectCompent {
             // The index is read-only, so callers of getProject cannot alter it.
             this.map = Collections.unmodifiableMap(map);
             this.projects = is;
-        } catch (FileNotFoundException e) {
-            // A missing file is only printed, which leaves map and projects null, so later lookups
-            // throw NullPointerException.
-            e.printStackTrace();
+        } catch (IOException e) {
+            // A missing or unreadable file stops the class load with the file's error.
+            throw new RuntimeException(e.getMessage(), e);
         }
     }
 
@@ -78,7 +76,6 @@ public class PrejectCompentFactory implements IPrejectCompent {
      * stack overflows.
      */
     private void relateProject(String id, List<IProject> releate) {
-        // An unknown id yields null here, and reading its sons then throws NullPointerException.
         IProject sonProject = getProject(id);
         releate.add(sonProject);
         for (String sonProjectId : sonProject.getSons()) {
@@ -86,8 +83,15 @@ public class PrejectCompentFactory implements IPrejectCompent {
         }
     }
 
+    /**
+     * Throws, naming the id, when no project has it.
+     */
     public IProject getProject(String id) {
-        return map.get(id);
+        IProject project = map.get(id);
+        if (project == null) {
+            throw new RuntimeException("查無專案代碼:" + id);
+        }
+        return project;
     }
 
     public GitProjectDTOs getProjects() {

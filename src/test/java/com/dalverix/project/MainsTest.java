@@ -44,6 +44,12 @@ public class MainsTest {
 		String text = run(() -> VersionMark.main(new String[0]));
 		assertTrue(text, text.contains("=====範圍=====\nP/P_LIB v3.0\nP/P_AP v3.0\n=====QA=====\n1.P_LIB QA v3.0\n"
 				+ "2.P_AP QA v3.0\n=====OP=====\nP_AP_a1 OP v3.0\nP_AP_a2 OP v3.0\n"));
+		try {
+			new VersionMark("P_NONE", "v3.0").showRange();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("P_NONE"));
+		}
 	}
 
 	@Test

@@ -201,9 +201,9 @@ public class GitController implements AbtractMonCommand.CommandLister {
 				try {
 					repositoryFromDir = RepositoryUtls.getRepositoryFromDir(selectGitProjectDTO.getPath());
 				} catch (IOException e) {
-					// An exception thrown from a TimerTask ends the Timer's thread. After that,
-					// polling stops for every task on this timer.
-					throw new RuntimeException("NOT FINE Repository in path:" + selectGitProjectDTO.getPath());
+					// An exception thrown from a TimerTask would end the Timer's thread, so this poll
+					// is only skipped and the next one tries the path again.
+					return;
 				}
 
 				try {
@@ -211,7 +211,7 @@ public class GitController implements AbtractMonCommand.CommandLister {
 
 					// The branch button stays disabled while the repository is already on the
 					// develop branch, so the user cannot check it out again.
-					boolean equals = repositoryFromDir.getBranch().equals(selectGitProjectDTO.getDevlopBranch());
+					boolean equals = StringUtils.equals(repositoryFromDir.getBranch(), selectGitProjectDTO.getDevlopBranch());
 					form.getBtnBranch().setEnabled(!equals);
 				} catch (IOException e) {
 					e.printStackTrace();

@@ -21,9 +21,9 @@ public class MemoDAOImpl implements MemoDAO {
 	public Optional<MemoEntity> queryLastByProject(Session session, String ProjectId) {
 		Criteria c = session.createCriteria(MemoEntity.class);
 		c.add(Restrictions.eq("projectId", ProjectId));
-		// Ascending order puts the memo with the smallest "no" first, and that one is returned; an
+		// Descending order puts the memo with the largest "no" first, and that one is returned; an
 		// unknown project gives an empty Optional.
-		c.addOrder(Order.asc("no"));
+		c.addOrder(Order.desc("no"));
 		List<MemoEntity> tmp = (List<MemoEntity>) c.list();
 		return (tmp.isEmpty()) ? Optional.empty() : Optional.of(tmp.get(0));
 	}
@@ -32,7 +32,7 @@ public class MemoDAOImpl implements MemoDAO {
 	public List<MemoEntity> queryByProject(Session session, String ProjectId) {
 		Criteria c = session.createCriteria(MemoEntity.class);
 		c.add(Restrictions.eq("projectId", ProjectId));
-		// Newest-first by "no", the reverse of the order used above; no match gives an empty list.
+		// Newest-first by "no", as above; no match gives an empty list.
 		c.addOrder(Order.desc("no"));
 		List<MemoEntity> tmp = (List<MemoEntity>) c.list();
 		return tmp;

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang3.StringUtils;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.api.ListTagCommand;
@@ -306,6 +307,9 @@ public class GitService {
 
 		} catch (IOException e) {
 			LOG.info("IOException:" + e);
+			throw new RuntimeException("write CHANGELOG.md error:" + file, e);
+		} finally {
+			IOUtils.closeQuietly(fileWriter);
 		}
 	}
 

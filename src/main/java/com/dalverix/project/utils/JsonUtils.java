@@ -8,7 +8,6 @@ import com.google.gson.stream.JsonReader;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -25,8 +24,7 @@ public class JsonUtils {
 
 		File file = new File(path);
 
-		try {
-			InputStream resourceAsStream = new FileInputStream(file);
+		try (InputStream resourceAsStream = new FileInputStream(file)) {
 			InputStreamReader inputStreamReader = new InputStreamReader(resourceAsStream);
 			JsonReader reader = new JsonReader(inputStreamReader);
 
@@ -34,7 +32,7 @@ public class JsonUtils {
 
 			return gson.fromJson(reader, type);
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			LOG.error("file :{}", path, e);
 		}
 
@@ -49,7 +47,7 @@ public class JsonUtils {
 			// only succeeds when the file already exists
 			InputStream resourceAsStream = new FileInputStream(file);
 			InputStreamReader inputStreamReader = new InputStreamReader(resourceAsStream);
-			new JsonReader(inputStreamReader);
+			new JsonReader(inputStreamReader).close();
 
 			Gson gson = new GsonBuilder().setPrettyPrinting().create();
 
@@ -67,12 +65,12 @@ public class JsonUtils {
 
 				FileUtils.writeStringToFile(file, prettyJsonString);
 			} catch (IOException e) {
-				e.printStackTrace();
-
+				throw new RuntimeException("file :" + path, e);
 			}
 
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			LOG.error("file :{}", path, e);
+			throw new RuntimeException("file :" + path, e);
 		}
 	}
 

@@ -115,7 +115,7 @@ public class RepositoryUtls {
 		}
 
 		git.push().setTransportConfigCallback(new SshTransportConfigCallback()).setRemote("origin")
-				.setRefSpecs(new RefSpec(branch)).call();
+				.setRefSpecs(new RefSpec(branch != null ? branch : git.getRepository().getBranch())).call();
 	}
 
 	public static List<Ref> getBranches(Git git, String likeBranch) throws GitAPIException, IOException {
@@ -170,7 +170,7 @@ public class RepositoryUtls {
 	}
 
 	public static CredentialsProvider createCredential() {
-		// answers "yes" to every yes/no prompt (e.g. accepting unknown hosts)
+		// answers "no" to every yes/no prompt, so an unknown or changed host key is refused
 		return new CredentialsProvider() {
 
 			@Override
@@ -186,7 +186,7 @@ public class RepositoryUtls {
 			public boolean get(URIish uri, CredentialItem... items) throws UnsupportedCredentialItem {
 				for (CredentialItem item : items) {
 					if (item instanceof CredentialItem.YesNoType) {
-						((CredentialItem.YesNoType) item).setValue(true);
+						((CredentialItem.YesNoType) item).setValue(false);
 						return true;
 					}
 				}

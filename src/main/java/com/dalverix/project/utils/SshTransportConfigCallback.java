@@ -9,7 +9,8 @@ import org.eclipse.jgit.transport.Transport;
 import com.jcraft.jsch.Session;
 
 /**
- * Accepts unknown ssh hosts, as createCredential does; other transports are left as they are.
+ * Checks the ssh host key against ~/.ssh/known_hosts and refuses an unknown or changed one, as
+ * createCredential does; other transports are left as they are.
  */
 public class SshTransportConfigCallback implements TransportConfigCallback {
 
@@ -19,7 +20,7 @@ public class SshTransportConfigCallback implements TransportConfigCallback {
 			((SshTransport) transport).setSshSessionFactory(new JschConfigSessionFactory() {
 				@Override
 				protected void configure(OpenSshConfig.Host hc, Session session) {
-					session.setConfig("StrictHostKeyChecking", "no");
+					session.setConfig("StrictHostKeyChecking", "yes");
 				}
 			});
 		}

@@ -59,8 +59,13 @@ public class GitControllerTest {
 		assertEquals("feature/devp1", form.getBtnBranch().getText());
 		assertEquals("feature/devp1_x", find(form.getContentPane(), JList.class).getModel().getElementAt(0));
 
+		// a poll that finds no repository is skipped, and polling goes on
+		String path = controller.getSelectGitProjectDTO().getPath();
+		controller.getSelectGitProjectDTO().setPath(DIR.getPath());
+		Thread.sleep(3100);
+		controller.getSelectGitProjectDTO().setPath(path);
 		git.checkout().setName("master").call();
-		for (int i = 0; i < 50 && !form.getBtnBranch().getText().equals("master"); i++) {
+		for (int i = 0; i < 50 && !"master".equals(form.getBtnBranch().getText()); i++) {
 			Thread.sleep(100);
 		}
 		assertEquals("master", form.getBtnBranch().getText());

@@ -61,4 +61,17 @@ public class GitServiceTest {
 			Config.getInstanct().setProjectsPath("projects.json");
 		}
 	}
+
+	@Test
+	public void loadProjectFailsWhenSamplesCannotBeWritten() {
+		Config.getInstanct().setProjectsPath(new File("no-folder", "projects.json").getPath());
+		try {
+			service.loadProject();
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("projects.json"));
+		} finally {
+			Config.getInstanct().setProjectsPath("projects.json");
+		}
+	}
 }
