@@ -52,32 +52,32 @@ public class GitConfigForm extends JFrame {
 		JMenuBar menuBar = new JMenuBar();
 		setJMenuBar(menuBar);
 		
-		JMenu mnNewMenu = new JMenu("新增");
-		menuBar.add(mnNewMenu);
+		JMenu mnAdd = new JMenu("新增");
+		menuBar.add(mnAdd);
 		
-		JMenu mnNewMenu_1 = new JMenu("關於");
-		menuBar.add(mnNewMenu_1);
+		JMenu mnAbout = new JMenu("關於");
+		menuBar.add(mnAbout);
 		
-		JPanel panel = new JPanel();
-		getContentPane().add(panel, BorderLayout.SOUTH);
+		JPanel buttonPanel = new JPanel();
+		getContentPane().add(buttonPanel, BorderLayout.SOUTH);
 		
-		JButton btnNewButton = new JButton("存檔");
-		panel.add(btnNewButton);
+		JButton btnSave = new JButton("存檔");
+		buttonPanel.add(btnSave);
 		
-		JPanel panel_1 = new JPanel();
-		getContentPane().add(panel_1, BorderLayout.CENTER);
+		JPanel tablePanel = new JPanel();
+		getContentPane().add(tablePanel, BorderLayout.CENTER);
 		
 		// This local scrollPane hides the field of the same name; only this one is added to the
 		// layout.
 		JScrollPane scrollPane = new JScrollPane(table); 
-		panel_1.add(scrollPane);
+		tablePanel.add(scrollPane);
 		
 		JButton button = new JButton("New button");
 		scrollPane.setColumnHeaderView(button);
 		
-		JButton btnNewButton_2 = new JButton("新增");
+		JButton btnAdd = new JButton("新增");
 		// Replaces the previous header view, so only this "新增" button shows above the table.
-		scrollPane.setColumnHeaderView(btnNewButton_2);
+		scrollPane.setColumnHeaderView(btnAdd);
 	}
 	
 

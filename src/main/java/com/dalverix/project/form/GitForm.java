@@ -55,51 +55,51 @@ public class GitForm extends JFrame implements GitDto.MessageListener {
 		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		setBounds(100, 100, 760, 640);
 
-		JPanel panel = new JPanel(new BorderLayout());
-		getContentPane().add(panel, BorderLayout.NORTH);
+		JPanel projectPanel = new JPanel(new BorderLayout());
+		getContentPane().add(projectPanel, BorderLayout.NORTH);
 		// removeAllItems also fires a deselection, so only a selection switches the project.
 		comboBox.addItemListener(e -> {
 			if (e.getStateChange() == ItemEvent.SELECTED) {
 				controller.changeProject((String) e.getItem());
 			}
 		});
-		panel.add(comboBox, BorderLayout.CENTER);
+		projectPanel.add(comboBox, BorderLayout.CENTER);
 		btnBranch.addActionListener(e -> controller.backDev());
-		panel.add(btnBranch, BorderLayout.EAST);
+		projectPanel.add(btnBranch, BorderLayout.EAST);
 
-		JPanel panel_1 = new JPanel(new GridLayout(0, 2));
-		addField(panel_1, "Tag名稱定義", pattenField);
-		addField(panel_1, "GIT專案位置", pathField);
-		addField(panel_1, "Log路徑", changelogField);
-		addField(panel_1, "devlopBranche", devlopField);
-		addField(panel_1, "sitBranche", sitField);
-		addField(panel_1, "uatBranche", uatField);
-		addField(panel_1, "masterBranche", masterField);
-		addField(panel_1, "TAG", tagField);
-		addField(panel_1, "變更原因", titleField);
+		JPanel fieldPanel = new JPanel(new GridLayout(0, 2));
+		addField(fieldPanel, "Tag名稱定義", pattenField);
+		addField(fieldPanel, "GIT專案位置", pathField);
+		addField(fieldPanel, "Log路徑", changelogField);
+		addField(fieldPanel, "devlopBranche", devlopField);
+		addField(fieldPanel, "sitBranche", sitField);
+		addField(fieldPanel, "uatBranche", uatField);
+		addField(fieldPanel, "masterBranche", masterField);
+		addField(fieldPanel, "TAG", tagField);
+		addField(fieldPanel, "變更原因", titleField);
 
-		JPanel panel_2 = new JPanel(new BorderLayout());
-		panel_2.add(panel_1, BorderLayout.NORTH);
-		JScrollPane scrollPane = new JScrollPane(notePane);
-		scrollPane.setBorder(BorderFactory.createTitledBorder("備註"));
-		panel_2.add(scrollPane, BorderLayout.CENTER);
-		JScrollPane scrollPane_1 = new JScrollPane(branchList);
-		scrollPane_1.setBorder(BorderFactory.createTitledBorder("開發子分支"));
-		panel_2.add(scrollPane_1, BorderLayout.EAST);
-		getContentPane().add(panel_2, BorderLayout.CENTER);
+		JPanel detailPanel = new JPanel(new BorderLayout());
+		detailPanel.add(fieldPanel, BorderLayout.NORTH);
+		JScrollPane noteScrollPane = new JScrollPane(notePane);
+		noteScrollPane.setBorder(BorderFactory.createTitledBorder("備註"));
+		detailPanel.add(noteScrollPane, BorderLayout.CENTER);
+		JScrollPane branchScrollPane = new JScrollPane(branchList);
+		branchScrollPane.setBorder(BorderFactory.createTitledBorder("開發子分支"));
+		detailPanel.add(branchScrollPane, BorderLayout.EAST);
+		getContentPane().add(detailPanel, BorderLayout.CENTER);
 
-		JPanel panel_3 = new JPanel(new GridLayout(0, 4));
-		addButton(panel_3, "複製最新TAG", e -> controller.copyMaxTagNo());
-		addButton(panel_3, "複製範圍", e -> controller.copyRange());
-		addButton(panel_3, "複製QA", e -> controller.copyQA());
-		addButton(panel_3, "複製OP", e -> controller.copyOP());
-		addButton(panel_3, "建立TAG", e -> controller.makeTag());
-		addButton(panel_3, "產生CHANGELOG", e -> controller.doMakeChangeLog());
-		addButton(panel_3, "由SIT更新", e -> controller.doUpdateBySit())
+		JPanel buttonPanel = new JPanel(new GridLayout(0, 4));
+		addButton(buttonPanel, "複製最新TAG", e -> controller.copyMaxTagNo());
+		addButton(buttonPanel, "複製範圍", e -> controller.copyRange());
+		addButton(buttonPanel, "複製QA", e -> controller.copyQA());
+		addButton(buttonPanel, "複製OP", e -> controller.copyOP());
+		addButton(buttonPanel, "建立TAG", e -> controller.makeTag());
+		addButton(buttonPanel, "產生CHANGELOG", e -> controller.doMakeChangeLog());
+		addButton(buttonPanel, "由SIT更新", e -> controller.doUpdateBySit())
 				.setToolTipText(LangUtls.getText("UPATE_BTN_TIP"));
-		addButton(panel_3, "ToSit", e -> controller.doToSit());
-		addButton(panel_3, "ToUat", e -> controller.doToUat());
-		addButton(panel_3, "ToMaster", e -> {
+		addButton(buttonPanel, "ToSit", e -> controller.doToSit());
+		addButton(buttonPanel, "ToUat", e -> controller.doToUat());
+		addButton(buttonPanel, "ToMaster", e -> {
 			// Typing the develop branch name confirms the move to master.
 			String enterDev = JOptionPane.showInputDialog(this, "請輸入開發分支名稱");
 			if (enterDev != null) {
@@ -107,7 +107,7 @@ public class GitForm extends JFrame implements GitDto.MessageListener {
 				controller.doToMaster();
 			}
 		});
-		addButton(panel_3, "建立新分支", e -> {
+		addButton(buttonPanel, "建立新分支", e -> {
 			String newBranch = JOptionPane.showInputDialog(this, "請輸入新分支名稱");
 			if (newBranch == null) {
 				return;
@@ -121,12 +121,12 @@ public class GitForm extends JFrame implements GitDto.MessageListener {
 			}
 		});
 
-		JPanel panel_4 = new JPanel(new BorderLayout());
-		panel_4.add(panel_3, BorderLayout.NORTH);
+		JPanel actionPanel = new JPanel(new BorderLayout());
+		actionPanel.add(buttonPanel, BorderLayout.NORTH);
 		messageArea.setEditable(false);
-		panel_4.add(new JScrollPane(messageArea), BorderLayout.CENTER);
-		panel_4.add(messageLabel, BorderLayout.SOUTH);
-		getContentPane().add(panel_4, BorderLayout.SOUTH);
+		actionPanel.add(new JScrollPane(messageArea), BorderLayout.CENTER);
+		actionPanel.add(messageLabel, BorderLayout.SOUTH);
+		getContentPane().add(actionPanel, BorderLayout.SOUTH);
 	}
 
 	private static void addField(JPanel panel, String label, JTextField field) {
