@@ -211,8 +211,7 @@ public class GitController implements AbtractMonCommand.CommandLister {
 
 					// The branch button stays disabled while the repository is already on the
 					// develop branch, so the user cannot check it out again.
-					boolean equals = StringUtils.equals(repositoryFromDir.getBranch(), selectGitProjectDTO.getDevlopBranch());
-					form.getBtnBranch().setEnabled(!equals);
+					form.getBtnBranch().setEnabled(!StringUtils.equals(repositoryFromDir.getBranch(), selectGitProjectDTO.getDevlopBranch()));
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -418,8 +417,7 @@ public class GitController implements AbtractMonCommand.CommandLister {
 
 			// The user must type the develop branch name exactly before the move to master goes
 			// ahead. This comparison is case-sensitive.
-			boolean equals = StringUtils.equals(selectGitProjectDTO.getDevlopBranch(), dto.getEnterDev());
-			if (!equals) {
+			if (!StringUtils.equals(selectGitProjectDTO.getDevlopBranch(), dto.getEnterDev())) {
 				throw new RuntimeException("輸入內容:" + dto.getEnterDev() + ",不同於開發分支");
 			}
 

@@ -24,8 +24,8 @@ public class MemoDAOImpl implements MemoDAO {
 		// Descending order puts the memo with the largest "no" first, and that one is returned; an
 		// unknown project gives an empty Optional.
 		c.addOrder(Order.desc("no"));
-		List<MemoEntity> tmp = (List<MemoEntity>) c.list();
-		return (tmp.isEmpty()) ? Optional.empty() : Optional.of(tmp.get(0));
+		List<MemoEntity> list = c.list();
+		return list.isEmpty() ? Optional.empty() : Optional.of(list.get(0));
 	}
 
 	@Override
@@ -34,8 +34,7 @@ public class MemoDAOImpl implements MemoDAO {
 		c.add(Restrictions.eq("projectId", ProjectId));
 		// Newest-first by "no", as above; no match gives an empty list.
 		c.addOrder(Order.desc("no"));
-		List<MemoEntity> tmp = (List<MemoEntity>) c.list();
-		return tmp;
+		return c.list();
 	}
 
 	@Override

@@ -60,8 +60,7 @@ public class GitService {
 	 */
 	public GitProjectDTOs loadProject() {
 		Config instanct = Config.getInstanct();
-		boolean exists = new File(instanct.getProjectsPath()).exists();
-		if (!exists) {
+		if (!new File(instanct.getProjectsPath()).exists()) {
 			try {
 				new File(instanct.getProjectsPath()).createNewFile();
 			} catch (IOException e) {
@@ -171,8 +170,7 @@ public class GitService {
 		GitProjectDTOs list = loadProject();
 		list.getList().add(gitProjectDTO);
 		Config instanct = Config.getInstanct();
-		List<GitProjectDTO> list2 = list.getList();
-		Collections.sort(list2);
+		Collections.sort(list.getList());
 		JsonUtils.save(instanct.getProjectsPath(), list);
 	}
 
@@ -244,8 +242,7 @@ public class GitService {
 	 */
 	public void makeChangeLog(GitDto dto) {
 		String tagId = dto.getTagId();
-		boolean matches = tagId.matches(dto.getPatten());
-		if (!matches) {
+		if (!tagId.matches(dto.getPatten())) {
 			throw new RuntimeException("ver not match Pattern :" + tagId);
 		}
 
@@ -266,8 +263,7 @@ public class GitService {
 
 		// refuse to add a second entry for a tag already recorded in the changelog
 		for (String line : readLines) {
-			boolean contains = line.contains(tagId);
-			if (contains) {
+			if (line.contains(tagId)) {
 				throw new RuntimeException("CHANGELOG.md 已經有該版註記，若要新增請清除改版本註記" + tagId);
 			}
 		}

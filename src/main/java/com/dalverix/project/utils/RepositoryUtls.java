@@ -78,10 +78,8 @@ public class RepositoryUtls {
 	public static Git fromCloneRepository(String repoUrl, String cloneDir, CredentialsProvider provider)
 			throws GitAPIException {
 
-		Git git = Git.cloneRepository().setCredentialsProvider(provider)
+		return Git.cloneRepository().setCredentialsProvider(provider)
 				.setURI(repoUrl).setDirectory(new File(cloneDir)).call();
-
-		return git;
 
 	}
 
@@ -128,8 +126,7 @@ public class RepositoryUtls {
 
 		for (Ref ref : refs) {
 
-			boolean startsWith = ref.getName().startsWith(name);
-			if (!startsWith) {
+			if (!ref.getName().startsWith(name)) {
 				continue;
 			}
 			if (!ref.getName().equals(name)) {
