@@ -108,7 +108,6 @@ public class GitController implements AbtractMonCommand.CommandLister {
 			form.getComboBox().addItem(projectDTO.getProjectId() + "(" + projectDTO.getDevlopBranch() + ")");
 		}
 
-		selectGitProjectDTO.getPath();
 		// Each call schedules another polling task on the same timer, so calling init again adds a
 		// second poller.
 		nowBranch();
@@ -233,7 +232,6 @@ public class GitController implements AbtractMonCommand.CommandLister {
 			dto.setNewBranch(newBrString);
 		}
 
-		clone.setProjectId(clone.getProjectId());
 		clone.setDevlopBranch(dto.getNewBranch());
 
 		// Runs after the prefix step. setFormData does not touch newBranch, so the prefixed name

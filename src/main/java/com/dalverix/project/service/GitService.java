@@ -149,7 +149,6 @@ public class GitService {
 		sonProject.setMasterBranch("master");
 		sonProject.setCreateNewBranchByBranch("master");
 		sonProject.setAp(Arrays.asList());
-		sonProject.setAp(Arrays.asList());
 
 		GitProjectDTOs gitProjectDTOs = new GitProjectDTOs();
 		gitProjectDTOs.getList().add(parentProject);
