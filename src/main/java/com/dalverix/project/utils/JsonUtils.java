@@ -59,14 +59,9 @@ public class JsonUtils {
 
 			file.delete();
 
-			try {
+			file.createNewFile();
 
-				file.createNewFile();
-
-				FileUtils.writeStringToFile(file, prettyJsonString);
-			} catch (IOException e) {
-				throw new RuntimeException("file :" + path, e);
-			}
+			FileUtils.writeStringToFile(file, prettyJsonString);
 
 		} catch (IOException e) {
 			LOG.error("file :{}", path, e);
